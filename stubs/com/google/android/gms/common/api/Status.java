@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' status of a call: 0 is success.
+package com.google.android.gms.common.api;
+
+public class Status
+{
+    private final int mStatusCode;
+
+    public Status(int statusCode)
+    {
+        mStatusCode = statusCode;
+    }
+
+    public int getStatusCode()
+    {
+        return mStatusCode;
+    }
+}
