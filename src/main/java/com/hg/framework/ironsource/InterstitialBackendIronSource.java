@@ -49,6 +49,10 @@ public class InterstitialBackendIronSource extends AbstractInterstitialBackend i
 		IronSource.init(FrameworkWrapper.getActivity(), mAppKey);
 	}
 
+	/**
+	 * Asks the SDK for an interstitial.
+	 * @return INTERSTITIAL_FAILED without an app key, INTERSTITIAL_AVAILABLE if the SDK has one ready, else INTERSTITIAL_REQUESTED
+	 */
 	@Override
 	protected InterstitialManager.InterstitialRequestStatus doRequestInterstitial()
 	{
@@ -64,6 +68,10 @@ public class InterstitialBackendIronSource extends AbstractInterstitialBackend i
 		return InterstitialManager.InterstitialRequestStatus.INTERSTITIAL_REQUESTED;
 	}
 
+	/**
+	 * Shows the SDK's interstitial.
+	 * @return TRUE
+	 */
 	@Override
 	protected boolean doShowInterstitial()
 	{
@@ -71,24 +79,37 @@ public class InterstitialBackendIronSource extends AbstractInterstitialBackend i
 		return true;
 	}
 
+	/**
+	 * @return TRUE if the SDK has an interstitial ready, else FALSE
+	 */
 	@Override
 	protected boolean hasInterstitialReady()
 	{
 		return IronSource.isInterstitialReady();
 	}
 
+	/**
+	 * @return The configured reward, 0 for none
+	 */
 	@Override
 	protected int getInterstitialReward()
 	{
 		return mReward;
 	}
 
+	/**
+	 * SDK callback: an interstitial was loaded.
+	 */
 	@Override
 	public void onInterstitialAdReady()
 	{
 		onInterstitialReceived();
 	}
 
+	/**
+	 * SDK callback: loading failed.
+	 * @param error Error reported by the SDK
+	 */
 	@Override
 	public void onInterstitialAdLoadFailed(final IronSourceError error)
 	{
@@ -96,18 +117,28 @@ public class InterstitialBackendIronSource extends AbstractInterstitialBackend i
 		onInterstitialFailed(InterstitialManager.InterstitialErrors.INTERSTITIAL_ERROR_NETWORK);
 	}
 
+	/**
+	 * SDK callback: the interstitial opened.
+	 */
 	@Override
 	public void onInterstitialAdOpened()
 	{
 		logCallback("onInterstitialAdOpened()", null);
 	}
 
+	/**
+	 * SDK callback: the interstitial closed.
+	 */
 	@Override
 	public void onInterstitialAdClosed()
 	{
 		InterstitialManager.fireOnInterstitialDismissed(mModuleIdentifier);
 	}
 
+	/**
+	 * SDK callback: showing failed.
+	 * @param error Error reported by the SDK
+	 */
 	@Override
 	public void onInterstitialAdShowFailed(final IronSourceError error)
 	{
