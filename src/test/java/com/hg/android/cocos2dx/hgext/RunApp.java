@@ -41,7 +41,7 @@ public class RunApp
         Application app = RuntimeEnvironment.getApplication();
         File save = new File(Environment.getExternalStorageDirectory(), "savegame/" + app.getPackageName() + "/saves/slot1.sav");
         save.getParentFile().mkdirs();
-        Files.write(save.toPath(), "day 42, 17 townsmen".getBytes(StandardCharsets.UTF_8));
+        Files.write(save.toPath(), "day 42, 17 houses".getBytes(StandardCharsets.UTF_8));
         System.out.println("Portable save: " + save);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
