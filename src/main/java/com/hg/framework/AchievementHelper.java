@@ -89,9 +89,9 @@ public class AchievementHelper
             String remoteAchievementId = FrameworkWrapper.getStringProperty(
                     "googleplay.achievement." + i + ".storeId", backendData, localAchievementId);
 
-            // Any value other than "default" or "incremental", including a missing one, leaves the
-            // type null.
-            SocialGamingAchievement.AchievementType type = null;
+            // Any value other than "default" or "incremental", including a missing one, gives a
+            // default achievement.
+            SocialGamingAchievement.AchievementType type = SocialGamingAchievement.AchievementType.DEFAULT;
             String temp = FrameworkWrapper.getStringProperty("googleplay.achievement." + i + ".type",
                     backendData, null);
             if ("default".equals(temp))
@@ -476,9 +476,12 @@ public class AchievementHelper
                     // set.
                     mHasPendingRequestAchievementCall = false;
                 }
-                // On a nonzero status nothing above runs. The requested flag stays true and loaded
-                // stays false, so queued calls wait and no new load starts until
-                // clearAchievementCache resets the flags.
+                else
+                {
+                    // On a nonzero status loaded stays false, so queued calls wait, and the
+                    // requested flag is reset so that the next call starts a new load.
+                    mAchievementCacheRequested = false;
+                }
                 if (mEnableDebugLogs)
                     FrameworkWrapper.logDebug(debugMsg.toString());
 

@@ -148,8 +148,8 @@ public abstract class AbstractInterstitialBackend implements InterstitialBackend
 					onInterstitialReceived();
 					break;
 				case INTERSTITIAL_FAILED:
-					// Synchronous failure is reported as unknown, while callback and timeout
-					// failures are reported as network errors.
+					// Synchronous failure is reported as unknown, callback failures with their given
+					// reason and timeouts as network errors.
 					mHasPendingRequest = false;
 					InterstitialManager.fireOnFailedToReceiveInterstitial(mModuleIdentifier, InterstitialManager.InterstitialErrors.INTERSTITIAL_ERROR_UNKNOWN);
 					break;
@@ -200,10 +200,11 @@ public abstract class AbstractInterstitialBackend implements InterstitialBackend
 		// With nothing to show, a dismissal is reported so the caller's flow still completes.
 		if (mHasInterstitialReady && hasInterstitialReady())
 		{
-			// The flag is cleared before showing so the same ad is not reported ready again. The
-			// result of doShowInterstitial() is ignored.
+			// The flag is cleared before showing so the same ad is not reported ready again. If
+			// the ad can't be shown, a dismissal is reported as well.
 			mHasInterstitialReady = false;
-			doShowInterstitial();
+			if (!doShowInterstitial())
+				InterstitialManager.fireOnInterstitialDismissed(mModuleIdentifier);
 		}
 		else
 			InterstitialManager.fireOnInterstitialDismissed(mModuleIdentifier);
@@ -244,7 +245,7 @@ public abstract class AbstractInterstitialBackend implements InterstitialBackend
 		if (mHasPendingRequest)
 		{
 			mHasPendingRequest = false;
-			InterstitialManager.fireOnFailedToReceiveInterstitial(mModuleIdentifier, InterstitialManager.InterstitialErrors.INTERSTITIAL_ERROR_NETWORK);
+			InterstitialManager.fireOnFailedToReceiveInterstitial(mModuleIdentifier, errorReason);
 		}
 	}
 

@@ -147,19 +147,32 @@ public class SocialGamingManagerTest
 	}
 
 	@Test
-	public void failedLoadKeepsCallsQueuedUntilLogoutDropsThem()
+	public void failedLoadIsRetriedByTheNextCallAndLogoutDropsQueuedCalls()
 	{
-		SocialGamingManager.unlockAchievement("gp", "first");
-		SocialGamingManager.login("gp");
 		SocialGamingManager.unlockAchievement("gp", "first");
 		SocialGamingManager.requestAchievements("gp");
 		assertTrue(idle().isEmpty());
-
 		SocialGamingManager.logout("gp");
+		SocialGamingManager.unlockAchievement("gp", "trader");
+		assertTrue(idle().isEmpty());
+
 		SocialGamingManager.login("gp");
 		SocialGamingManager.setAchievementProgress("gp", "trader", 3);
-		assertEquals(List.of("submitted trader", "unlocked trader"), idle());
+		assertEquals(List.of("submitted trader", "submitted trader", "unlocked trader"), idle());
 		assertNotEquals(Achievement.STATE_UNLOCKED, mFirst.getState());
+	}
+
+	@Test
+	public void achievementWithoutATypeIsADefaultOne()
+	{
+		HashMap<String, String> data = new HashMap<String, String>();
+		data.put("googleplay.achievement.0.gameId", "first");
+		data.put("googleplay.achievement.0.storeId", "CgkFirst");
+		SocialGamingManager.create("untyped", data);
+		SocialGamingManager.login("untyped");
+		SocialGamingManager.unlockAchievement("untyped", "first");
+		SocialGamingManager.unlockAchievement("untyped", "unknown");
+		assertEquals(List.of("submitted first", "unlocked first", "failed unknown"), idle());
 	}
 
 	@Test
