@@ -92,13 +92,13 @@ public class AchievementHelper
             // Any value other than "default" or "incremental", including a missing one, gives a
             // default achievement.
             SocialGamingAchievement.AchievementType type = SocialGamingAchievement.AchievementType.DEFAULT;
-            String temp = FrameworkWrapper.getStringProperty("googleplay.achievement." + i + ".type",
+            String typeName = FrameworkWrapper.getStringProperty("googleplay.achievement." + i + ".type",
                     backendData, null);
-            if ("default".equals(temp))
+            if ("default".equals(typeName))
             {
                 type = SocialGamingAchievement.AchievementType.DEFAULT;
             }
-            else if ("incremental".equals(temp))
+            else if ("incremental".equals(typeName))
             {
                 type = SocialGamingAchievement.AchievementType.INCREMENTAL;
             }
